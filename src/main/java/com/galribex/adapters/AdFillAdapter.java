@@ -283,6 +283,9 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 				isBitmap = AdUtils.openStream(context, adsBean.getTrackingId()
 						+ url[0]);
 				bitmap = getBitmap(isBitmap, false);
+				if (bitmap == null) {
+					break;
+				}
 				bitmap = Bitmap.createScaledBitmap(bitmap, adWidth, adHeight,
 						false);
 				if (url.length > 1) {
@@ -290,7 +293,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 							.getTrackingId()
 							+ url[1]);
 					secondBitmap = getBitmap(isBitmap, true);
-					if (!url[1].contentEquals(".gif")) {
+					if (secondBitmap != null && !url[1].contentEquals(".gif")) {
 						Matrix matrix = new Matrix();
 						matrix.reset();
 						matrix.postScale(-1, 1);
@@ -335,8 +338,8 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 		AdViewLayout adViewLayout = (AdViewLayout) adViewLayoutReference.get();
 		if (adViewLayout != null) {
 			this.relativeLayout.startLayoutAnimation();
-			new ClientReport(getContent(adsBean, applyAdBean, CLICKNORMAL),
-					adfillAgent2);
+			new Thread(new ClientReport(getContent(adsBean, applyAdBean,
+					CLICKNORMAL), adfillAgent2)).start();
 			adViewLayout.adViewManager.resetRollover();
 			adViewLayout.handler.post(new AdViewLayout.DisplayAd(adViewLayout,
 					relativeLayout));
@@ -773,8 +776,6 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 				retAdBean = praseFromJson(result);
 				if (retAdBean.getResult() != 0) {
 					adsBeanList = praseFromAds(retAdBean.getToken());
-				} else {
-					notifyMsg(AdFillAdapter.NOTIFYRECIEVEERROR);
 				}
 				if (adsBeanList != null && !adsBeanList.isEmpty()) {
 					adsBean = (AdInfo) adsBeanList.get(0);

@@ -1,0 +1,20 @@
+package com.galribex;
+
+/**
+ * The app's choice of test or normal ads, sent with every request.
+ */
+public class AdViewTargeting {
+	public enum RunMode {
+		NORMAL, TEST
+	}
+
+	private static RunMode runMode = RunMode.NORMAL;
+
+	public static RunMode getRunMode() {
+		return runMode;
+	}
+
+	public static void setRunMode(RunMode mode) {
+		runMode = mode;
+	}
+}
