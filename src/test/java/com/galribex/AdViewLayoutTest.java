@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -208,7 +209,7 @@ public class AdViewLayoutTest {
 		Bitmap bitmap = bitmap(ad, id);
 		assertEquals(width + "x" + height, bitmap.getWidth() + "x" + bitmap.getHeight());
 		int pixel = pixel(ad, id);
-		assertTrue(Integer.toHexString(pixel), java.util.Arrays.stream(colors).anyMatch(c -> c == pixel));
+		assertTrue(Integer.toHexString(pixel), Arrays.stream(colors).anyMatch(c -> c == pixel));
 	}
 
 	private static String text(View ad, int id) {
