@@ -48,6 +48,13 @@ public class AdViewLayout extends RelativeLayout {
 
 	public final AdViewManager adViewManager;
 
+	private final Runnable rotation = new Runnable() {
+		@Override
+		public void run() {
+			rotateAd();
+		}
+	};
+
 	private AdViewAdapter adapter;
 
 	/**
@@ -73,12 +80,7 @@ public class AdViewLayout extends RelativeLayout {
 		this.adViewManager = new AdViewManager(
 				(int) (metrics.widthPixels / metrics.density),
 				new AdapterRegistry());
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				rotateAd();
-			}
-		});
+		handler.post(rotation);
 	}
 
 	/**
@@ -110,16 +112,11 @@ public class AdViewLayout extends RelativeLayout {
 	 * Rotates after the refresh interval
 	 */
 	public void rotateThreadedDelayed() {
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				rotateAd();
-			}
-		}, extra.refreshInterval * 1000L);
+		handler.postDelayed(rotation, extra.refreshInterval * 1000L);
 	}
 
 	/**
-	 * A tap on the shown ad reaches the current adapter
+	 * A tap on the shown ad reaches its adapter
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
