@@ -141,6 +141,9 @@ public class AdViewLayout extends RelativeLayout {
 
 		@Override
 		public void run() {
+			if (adViewLayout.shownAdapter != null) {
+				adViewLayout.shownAdapter.willDestroy();
+			}
 			adViewLayout.shownAdapter = adViewLayout.adapter;
 			adViewLayout.removeAllViews();
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,

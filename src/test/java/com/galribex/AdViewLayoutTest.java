@@ -1,6 +1,7 @@
 package com.galribex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galribex.adapters.AdFillAdapter;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,10 +133,16 @@ public class AdViewLayoutTest {
 	}
 
 	@Test
-	public void gifAdTurnsToItsNextFrame() {
+	public void gifAdTurnsToItsNextFrameUntilTheNextAdIsShown() {
+		Set<Thread> before = gifThreads();
 		View gif = nextAd(showFirstAd("demo"));
 		int first = pixel(gif, ICON);
 		await(() -> pixel(gif, ICON) != first);
+		Set<Thread> refreshing = gifThreads();
+		refreshing.removeAll(before);
+		assertEquals(1, refreshing.size());
+		nextAd(gif);
+		await(() -> refreshing.stream().noneMatch(Thread::isAlive));
 	}
 
 	@Test
@@ -153,6 +170,19 @@ public class AdViewLayoutTest {
 		});
 		refusing.start();
 		System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+		ProxySelector proxies = ProxySelector.getDefault();
+		Set<Thread> requesting = ConcurrentHashMap.newKeySet();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				requesting.add(Thread.currentThread());
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 		try {
 			tap(layout);
 			await(() -> {
@@ -161,8 +191,13 @@ public class AdViewLayoutTest {
 			});
 			idleFor(30);
 			idleFor(30);
+			// the last turn's request answered, so that it reaches no later test's server
+			await(() -> layout.handler.hasMessages(0));
 			assertEquals(4, clicks.get());
+			// network I/O is refused on Android's main thread
+			assertFalse(requesting.contains(Looper.getMainLooper().getThread()));
 		} finally {
+			ProxySelector.setDefault(proxies);
 			refusing.stop(0);
 		}
 	}
@@ -178,6 +213,11 @@ public class AdViewLayoutTest {
 		idleFor(layout.extra.refreshInterval);
 		await(() -> layout.getChildCount() == 1 && layout.getChildAt(0) != shown);
 		return layout.getChildAt(0);
+	}
+
+	private static Set<Thread> gifThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread instanceof AdFillAdapter.GifRefresh).collect(Collectors.toSet());
 	}
 
 	private long requests(String line) {

@@ -359,16 +359,16 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 		Bitmap bitmap = null;
 		try {
 			if (iStream != null) {
-				if (adsBean.getClickUrl().contains(".gif")) {
-					mGifFrame = GifFrames
-							.parse(AdUtils.readBytes(iStream), adWidth,
-									adHeight);
+				if (adsBean.getClickUrl() != null
+						&& adsBean.getClickUrl().contains(".gif")) {
+					byte[] data = AdUtils.readBytes(iStream);
+					mGifFrame = GifFrames.parse(data, adWidth, adHeight);
 					if (mGifThread != null) {
 						mGifThread.interrupt();
 						mGifThread = null;
 					}
 					if (mGifFrame.size() == 0) {
-						bitmap = BitmapFactory.decodeStream(iStream);
+						bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 					} else {
 						bitmap = mGifFrame.currentBitmap();
 						mGifFrame.advance();
@@ -748,6 +748,16 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	}
 
 	/**
+	 * Stops the GIF frames of an ad that another one has replaced
+	 */
+	@Override
+	public void willDestroy() {
+		if (mGifThread != null) {
+			mGifThread.interrupt();
+		}
+	}
+
+	/**
 	 * Nothing to initialize for this adapter
 	 */
 	@Override
@@ -832,7 +842,8 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 			}
 			String result = getResponse(content, url);
 			if (result == null) {
-				handler.postDelayed(new ClientReport(content, url), 30000);
+				handler.postDelayed(new Thread(new ClientReport(content, url))::start,
+						30000);
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -840,8 +851,8 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 					switch (r) {
 					case 0:
 						AdUtils.logInfo(jsonObject.optString("msg", null));
-						handler.postDelayed(new ClientReport(content, url),
-								30000);
+						handler.postDelayed(new Thread(new ClientReport(content,
+								url))::start, 30000);
 						break;
 					}
 				} catch (JSONException e) {

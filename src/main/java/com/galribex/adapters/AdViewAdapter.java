@@ -32,4 +32,10 @@ public abstract class AdViewAdapter {
 	 */
 	public void click(int behav) {
 	}
+
+	/**
+	 * Another adapter's ad has taken the place of this one's
+	 */
+	public void willDestroy() {
+	}
 }
