@@ -42,50 +42,50 @@ public class AdInfo
     	}
     	return null;
     }
-	private String imageUrl = null;
-	public final String getImageUrl()
+	private String adId = null;
+	public final String getAdId()
 	{
-		return imageUrl;
+		return adId;
 	}
 	public final int getAdType()
 	{
 		return adType;
 	}
-	public final String getClickUrl()
+	public final String getAdPic()
 	{
-		return clickUrl;
+		return adPic;
 	}
 	public final void setAdType(int adType)
 	{
 		this.adType = adType;
 	}
-	public final void setImageUrl(String imageUrl)
+	public final void setAdId(String adId)
 	{
-		this.imageUrl = imageUrl;
+		this.adId = adId;
 	}
-	public final String getIconUrl()
+	public final String getAdLink()
 	{
-		return iconUrl;
+		return adLink;
 	}
-	public final void setClickUrl(String clickUrl)
+	public final void setAdPic(String adPic)
 	{
-		this.clickUrl = clickUrl;
+		this.adPic = adPic;
 	}
-	public final String getReportUrl()
+	public final String getSubTitle()
 	{
-		return reportUrl;
+		return subTitle;
 	}
-	public final void setIconUrl(String iconUrl)
+	public final void setAdLink(String adLink)
 	{
-		this.iconUrl = iconUrl;
+		this.adLink = adLink;
 	}
 	public final String getTitle()
 	{
 		return title;
 	}
-	public final void setReportUrl(String reportUrl)
+	public final void setSubTitle(String subTitle)
 	{
-		this.reportUrl = reportUrl;
+		this.subTitle = subTitle;
 	}
 	public final String getDescription()
 	{
@@ -95,60 +95,60 @@ public class AdInfo
 	{
 		this.title = title;
 	}
-	public final String getLandingUrl()
+	public final String getAdIcon()
 	{
-		return landingUrl;
+		return adIcon;
 	}
 	public final void setDescription(String description)
 	{
 		this.description = description;
 	}
-	public final String getTargetUrl()
+	public final String getAdBgColor()
 	{
-		return targetUrl;
+		return adBgColor;
 	}
-	public final void setLandingUrl(String landingUrl)
+	public final void setAdIcon(String adIcon)
 	{
-		this.landingUrl = landingUrl;
+		this.adIcon = adIcon;
 	}
 	public final String getAdTextColor()
 	{
 		return adTextColor;
 	}
-	public final void setTargetUrl(String targetUrl)
+	public final void setAdBgColor(String adBgColor)
 	{
-		this.targetUrl = targetUrl;
+		this.adBgColor = adBgColor;
 	}
-	public final String getExpireTime()
+	public final String getAdBehavIcon()
 	{
-		return expireTime;
+		return adBehavIcon;
 	}
-	public final void setExpireTime(String expireTime)
+	public final void setAdBehavIcon(String adBehavIcon)
 	{
-		this.expireTime = expireTime;
+		this.adBehavIcon = adBehavIcon;
 	}
-	public final String getTrackingId()
+	public final String getImgUrl()
 	{
-		return trackingId;
+		return imgUrl;
 	}
-	public final void setTrackingId(String trackingId)
+	public final void setImgUrl(String imgUrl)
 	{
-		this.trackingId = trackingId;
+		this.imgUrl = imgUrl;
 	}
-	private String clickUrl = null;
-	private String iconUrl = null;
-	private String reportUrl = null;
+	private String adPic = null;
+	private String adLink = null;
+	private String subTitle = null;
 	private String title = null;
 	private String description = null;
 	/**
 	 * Stays 0 until setAdType is called; every string field starts as null.
 	 */
 	private int adType = 0;
-	private String landingUrl = null;
-	private String targetUrl = null;
+	private String adIcon = null;
+	private String adBgColor = null;
 	private String adTextColor = null;
-	private String expireTime = null;
-	private String trackingId = null;
+	private String adBehavIcon = null;
+	private String imgUrl = null;
 	public final String getAdText()
 	{
 		return adText;

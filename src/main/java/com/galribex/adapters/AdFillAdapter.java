@@ -146,7 +146,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 				switch (adsBean.getAdType()) {
 				case 0:
 					icon.setImageBitmap(bitmap);
-					if (!adsBean.getClickUrl().contains("gif")) {
+					if (!adsBean.getAdPic().contains("gif")) {
 						relativeLayout.postDelayed(new AnimaFreashRunable(
 								secondBitmap), reFreashTime * 1000);
 					}
@@ -154,7 +154,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 				case 1:
 					icon.setImageBitmap(bitmap);
 					title.setText(adsBean.getTitle());
-					subTitle.setText(adsBean.getReportUrl());
+					subTitle.setText(adsBean.getSubTitle());
 					if (behavBitmap != null) {
 						behavIcon.setImageBitmap(behavBitmap);
 						behavIcon.setOnClickListener(AdFillAdapter.this);
@@ -261,7 +261,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	private void clickEvent(int behav) {
 		new Thread(new ClientReport(getContent(adsBean, applyAdBean, behav),
 				adfillAgent1)).start();
-		openWebBrowser(adsBean.getIconUrl());
+		openWebBrowser(adsBean.getAdLink());
 	}
 
 	/**
@@ -276,11 +276,11 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 				.get()).activityReference.get();
 		switch (adsBean.getAdType()) {
 		case 0:
-			if (adsBean.getClickUrl() != null
-					&& !adsBean.getClickUrl().trim().equals("")) {
-				String[] url = adsBean.getClickUrl().replace("\"", "")
+			if (adsBean.getAdPic() != null
+					&& !adsBean.getAdPic().trim().equals("")) {
+				String[] url = adsBean.getAdPic().replace("\"", "")
 						.replace("[", "").replace("]", "").split(",");
-				isBitmap = AdUtils.openStream(context, adsBean.getTrackingId()
+				isBitmap = AdUtils.openStream(context, adsBean.getImgUrl()
 						+ url[0]);
 				bitmap = getBitmap(isBitmap, false);
 				if (bitmap == null) {
@@ -290,7 +290,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 						false);
 				if (url.length > 1) {
 					isBitmap = AdUtils.openStream(context, adsBean
-							.getTrackingId()
+							.getImgUrl()
 							+ url[1]);
 					secondBitmap = getBitmap(isBitmap, true);
 					if (secondBitmap != null && !url[1].contentEquals(".gif")) {
@@ -308,16 +308,16 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 			break;
 		case 1:
 		case 2:
-			if (adsBean.getLandingUrl() != null
-					&& !adsBean.getLandingUrl().trim().equals("")) {
-				isBitmap = AdUtils.openStream(context, adsBean.getTrackingId()
-						+ adsBean.getLandingUrl());
+			if (adsBean.getAdIcon() != null
+					&& !adsBean.getAdIcon().trim().equals("")) {
+				isBitmap = AdUtils.openStream(context, adsBean.getImgUrl()
+						+ adsBean.getAdIcon());
 				bitmap = getBitmap(isBitmap, false);
 			}
-			if (adsBean.getExpireTime() != null
-					&& !adsBean.getExpireTime().trim().equals("")) {
-				isBitmap = AdUtils.openStream(context, adsBean.getTrackingId()
-						+ adsBean.getExpireTime());
+			if (adsBean.getAdBehavIcon() != null
+					&& !adsBean.getAdBehavIcon().trim().equals("")) {
+				isBitmap = AdUtils.openStream(context, adsBean.getImgUrl()
+						+ adsBean.getAdBehavIcon());
 				behavBitmap = getBitmap(isBitmap, false);
 			}
 		case 3:
@@ -359,8 +359,8 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 		Bitmap bitmap = null;
 		try {
 			if (iStream != null) {
-				if (adsBean.getClickUrl() != null
-						&& adsBean.getClickUrl().contains(".gif")) {
+				if (adsBean.getAdPic() != null
+						&& adsBean.getAdPic().contains(".gif")) {
 					byte[] data = AdUtils.readBytes(iStream);
 					mGifFrame = GifFrames.parse(data, adWidth, adHeight);
 					if (mGifThread != null) {
@@ -394,7 +394,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	private String getContent(AdInfo adInfo, AppConfig applyAdBean,
 			int clickError) {
 		final long time = AdUtils.currentTime();
-		String content = "adId=" + adInfo.getImageUrl() + "&adInfo="
+		String content = "adId=" + adInfo.getAdId() + "&adInfo="
 				+ adInfo.getDescription() + "&bundleId="
 				+ applyAdBean.getContactEmail() + "&sdkVer="
 				+ applyAdBean.getBackgroundColor() + "&configVer="
@@ -506,10 +506,10 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 			subTitle.setTextColor(Color.parseColor(adsBean.getAdTextColor()));
 		}
 		/* background color */
-		if (adsBean.getTargetUrl() != null
-				&& !adsBean.getTargetUrl().equals("")) {
+		if (adsBean.getAdBgColor() != null
+				&& !adsBean.getAdBgColor().equals("")) {
 			linearLayout.setBackgroundColor(Color.parseColor(adsBean
-					.getTargetUrl()));
+					.getAdBgColor()));
 		}
 		if (gbBitmap != null) {
 			linearLayout.setBackgroundDrawable(new BitmapDrawable(gbBitmap));
@@ -624,31 +624,31 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 				AdInfo adslistBean = new AdInfo();
 				// 单个对象添加
 				adslistBean
-						.setLandingUrl(line.optString("adIcon", null));
+						.setAdIcon(line.optString("adIcon", null));
 				adslistBean.setDescription(line.optString("adInfo", null));
-				adslistBean.setClickUrl(line.optString("adPic", null));
-				adslistBean.setIconUrl(line.optString("adLink",
+				adslistBean.setAdPic(line.optString("adPic", null));
+				adslistBean.setAdLink(line.optString("adLink",
 						null));
-				adslistBean.setExpireTime(line.optString(
+				adslistBean.setAdBehavIcon(line.optString(
 						"adBehavIcon", null));
 				adslistBean
-						.setTargetUrl(line.optString("adBgColor", null));
+						.setAdBgColor(line.optString("adBgColor", null));
 				adslistBean.setAdTextColor(line.optString(
 						"adTextColor", null));
-				adslistBean.setReportUrl(line.optString(
+				adslistBean.setSubTitle(line.optString(
 						"adSubTitle", null));
 				adslistBean.setTitle(line.optString("adTitle",
 						null));
 				adslistBean.setAdType(line.optInt("adType", 0));
-				adslistBean.setImageUrl(line.optString("adId", null));
+				adslistBean.setAdId(line.optString("adId", null));
 				adslistBean.setAdText(line.optString("adText", null));
 				line.optString("serviceUrl", null);
-				adslistBean.setTrackingId(line.optString("getImgUrl",
+				adslistBean.setImgUrl(line.optString("getImgUrl",
 						null));
-				if (adslistBean.getTargetUrl() != null
-						&& !adslistBean.getTargetUrl().equals("")) {
-					adslistBean.setTargetUrl("#"
-							+ adslistBean.getTargetUrl().replace("\"", ""));
+				if (adslistBean.getAdBgColor() != null
+						&& !adslistBean.getAdBgColor().equals("")) {
+					adslistBean.setAdBgColor("#"
+							+ adslistBean.getAdBgColor().replace("\"", ""));
 				}
 				if (adslistBean.getAdTextColor() != null
 						&& !adslistBean.getAdTextColor().equals("")) {
