@@ -5,7 +5,7 @@ public final class AdRequestConfig {
 	private String message;
 	private String content;
 	private String url;
-	private String token;
+	private String ads;
 	private int type;
 	private int result;
 	
@@ -18,9 +18,9 @@ public final class AdRequestConfig {
 		this.message ="";
 		this.url = "";
 		this.result = 0;
-		// Token alone starts null while the other strings start empty, so callers must null-check
-		// getToken until a token is set.
-		this.token = null;
+		// Ads alone starts null while the other strings start empty, so callers must null-check
+		// getAds until the ads are set.
+		this.ads = null;
 	}
 	public final String getTitle() {
 		return title;
@@ -44,11 +44,11 @@ public final class AdRequestConfig {
 	public final void setType(int type) {
 		this.type = type;
 	}
-	public final void setToken(String token) {
-		this.token = token;
+	public final void setAds(String ads) {
+		this.ads = ads;
 	}
-	public final String getToken() {
-		return token;
+	public final String getAds() {
+		return ads;
 	}
 	public final void setContent(String content) {
 		this.content = content;

@@ -7,14 +7,14 @@ package com.galribex.ad;
  */
 public final class AppConfig
 {
-	public final int getBackgroundColor()
+	public final int getSdkVer()
 	{
-		return backgroundColor;
+		return sdkVer;
 	}
 
-	public final void setBackgroundColor(int backgroundColor)
+	public final void setSdkVer(int sdkVer)
 	{
-		this.backgroundColor = 0xc5;
+		this.sdkVer = 0xc5;
 	}
 
 	public final int getLogLevel()
@@ -27,34 +27,34 @@ public final class AppConfig
 		this.logLevel = logLevel;
 	}
 
-	public final int getDisplayMode()
+	public final int getAdCount()
 	{
-		return displayMode;
+		return adCount;
 	}
 
-	public final void setDisplayMode(int displayMode)
+	public final void setAdCount(int adCount)
 	{
-		this.displayMode = 1;
+		this.adCount = 1;
 	}
 
-	public final int getAnimationType()
+	public final int getSdkType()
 	{
-		return animationType;
+		return sdkType;
 	}
 
-	public final void setAnimationType(int animationType)
+	public final void setSdkType(int sdkType)
 	{
-		this.animationType = 0;
+		this.sdkType = 0;
 	}
 
-	public final int getRefreshInterval()
+	public final int getTestMode()
 	{
-		return refreshInterval;
+		return testMode;
 	}
 
-	public final void setRefreshInterval(int refreshInterval)
+	public final void setTestMode(int testMode)
 	{
-		this.refreshInterval = refreshInterval;
+		this.testMode = testMode;
 	}
 
 	public final String getAppId()
@@ -71,80 +71,80 @@ public final class AppConfig
 	{
 		return time;
 	}
-	public final int getEnabled()
+	public final int getSystem()
 	{
-		return enabled;
+		return system;
 	}
 
-	public final void setEnabled(int enabled)
+	public final void setSystem(int system)
 	{
-		this.enabled = enabled;
+		this.system = system;
 	}
 
-	public final String getDeviceId()
+	public final String getToken()
 	{
-		return deviceId;
+		return token;
 	}
 
-	public final void setDeviceId(String deviceId)
+	public final void setToken(String token)
 	{
-		this.deviceId = deviceId;
+		this.token = token;
 	}
 
-	public final String getRegionCode()
+	public final String getService()
 	{
-		return regionCode;
+		return service;
 	}
 
-	public final void setRegionCode(String regionCode)
+	public final void setService(String service)
 	{
-		this.regionCode = regionCode;
+		this.service = service;
 	}
 
-	public final String getContactEmail()
+	public final String getBundleId()
 	{
-		return contactEmail;
+		return bundleId;
 	}
 
-	public final void setContactEmail(String contactEmail)
+	public final void setBundleId(String bundleId)
 	{
-		this.contactEmail = contactEmail;
+		this.bundleId = bundleId;
 	}
 
-	public final String getContactPhone()
+	public final String getUuid()
 	{
-		return contactPhone;
+		return uuid;
 	}
 
-	public final void setContactPhone(String contactPhone)
+	public final void setUuid(String uuid)
 	{
-		this.contactPhone = contactPhone;
+		this.uuid = uuid;
 	}
 
-	public final String getLocale()
+	public final String getAdSize()
 	{
-		return locale;
+		return adSize;
 	}
 
-	public final void setLocale(String locale)
+	public final void setAdSize(String adSize)
 	{
-		this.locale = locale;
+		this.adSize = adSize;
 	}
 
 	private String appId = null;
 	/**
-	 * Stored as given by setRefreshInterval; no range check is made.
+	 * Stored as given by setTestMode; no range check is made.
 	 */
-	private int refreshInterval = 0;
-	private int displayMode = 0;
-	private int animationType = 0;
-	private String locale = null;
+	private int testMode = 0;
+	private int adCount = 0;
+	private int sdkType = 0;
+	private String adSize = null;
 	private String appName = null;
-	private int backgroundColor = 0;
+	private int sdkVer = 0;
 	private int logLevel = 0;
-	private String contactEmail = null;
-	private String contactPhone = null;
-	private String regionCode = null;
+	private String bundleId = null;
+	private String uuid = null;
+	private String service = null;
 
 	public final void setAppId(String appId)
 	{
@@ -164,9 +164,9 @@ public final class AppConfig
 	}
 
 	private String time = null;
-	private String deviceId = null;
+	private String token = null;
 	/**
 	 * Starts at 1, while every other int field starts at 0 and every string field at null.
 	 */
-	private int enabled = 1;
+	private int system = 1;
 }

@@ -396,24 +396,24 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 		final long time = AdUtils.currentTime();
 		String content = "adId=" + adInfo.getAdId() + "&adInfo="
 				+ adInfo.getDescription() + "&bundleId="
-				+ applyAdBean.getContactEmail() + "&sdkVer="
-				+ applyAdBean.getBackgroundColor() + "&configVer="
+				+ applyAdBean.getBundleId() + "&sdkVer="
+				+ applyAdBean.getSdkVer() + "&configVer="
 				+ applyAdBean.getLogLevel() + "&appId="
 				+ applyAdBean.getAppId() + "&system="
-				+ applyAdBean.getEnabled() + "&adType=" + adInfo.getAdType()
-				+ "&adSize=" + applyAdBean.getLocale() + "&testMode="
-				+ applyAdBean.getRefreshInterval() + "&service="
-				+ applyAdBean.getRegionCode() + "&uuid="
-				+ applyAdBean.getContactPhone() + "&time=" + time
+				+ applyAdBean.getSystem() + "&adType=" + adInfo.getAdType()
+				+ "&adSize=" + applyAdBean.getAdSize() + "&testMode="
+				+ applyAdBean.getTestMode() + "&service="
+				+ applyAdBean.getService() + "&uuid="
+				+ applyAdBean.getUuid() + "&time=" + time
 				+ "&clickError=" + clickError + "&token=" + getMd5Token(time);
 		return content;
 	}
 
 	// md5(bundleId+appId+adSize+uuid+time)
 	private String getMd5Token(long time) {
-		return Md5Util.md5(applyAdBean.getContactEmail()
-				+ applyAdBean.getAppId() + applyAdBean.getLocale()
-				+ applyAdBean.getContactPhone() + time);
+		return Md5Util.md5(applyAdBean.getBundleId()
+				+ applyAdBean.getAppId() + applyAdBean.getAdSize()
+				+ applyAdBean.getUuid() + time);
 	}
 
 	private String getResponse(String md5sign1, String url1) {
@@ -442,23 +442,23 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 		long time = AdUtils.currentTime();
 		applyAdBean = new AppConfig();
 		applyAdBean.setAppId(adViewLayout.keyAdView);
-		applyAdBean.setDisplayMode(1);
-		applyAdBean.setAnimationType(0);
-		applyAdBean.setEnabled(0);
+		applyAdBean.setAdCount(1);
+		applyAdBean.setSdkType(0);
+		applyAdBean.setSystem(0);
 		applyAdBean.setLogLevel(AdViewManager.logLevel);
-		applyAdBean.setBackgroundColor(197);
+		applyAdBean.setSdkVer(197);
 		applyAdBean.setAppName(AdViewLayout.appName);
-		applyAdBean.setContactEmail(AdViewLayout.bundle);
-		applyAdBean.setContactPhone(adViewLayout.keyDev);
-		applyAdBean.setRegionCode(adViewLayout.servicePro);
+		applyAdBean.setBundleId(AdViewLayout.bundle);
+		applyAdBean.setUuid(adViewLayout.keyDev);
+		applyAdBean.setService(adViewLayout.servicePro);
 		applyAdBean.setTime(String.valueOf(time));
 		if (AdViewTargeting.getRunMode() == AdViewTargeting.RunMode.NORMAL) {
-			applyAdBean.setRefreshInterval(1);
+			applyAdBean.setTestMode(1);
 		} else {
-			applyAdBean.setRefreshInterval(0);
+			applyAdBean.setTestMode(0);
 		}
-		applyAdBean.setLocale(this.adWidth + "x" + this.adHeight);
-		applyAdBean.setDeviceId(getMd5Token(time));
+		applyAdBean.setAdSize(this.adWidth + "x" + this.adHeight);
+		applyAdBean.setToken(getMd5Token(time));
 	}
 
 	/**
@@ -683,7 +683,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 			case 1:
 				adRequestInfo.setResult(r);
 				json.optInt("count", 0);
-				adRequestInfo.setToken(json.optString("ads", null));
+				adRequestInfo.setAds(json.optString("ads", null));
 				json.optString("lastAd", null);
 				break;
 			}
@@ -700,19 +700,19 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	 * @return string
 	 */
 	private String writeApplyInfo(AppConfig applyAdBean) {
-		String content = "bundleId=" + applyAdBean.getContactEmail()
+		String content = "bundleId=" + applyAdBean.getBundleId()
 				+ "&appName=" + applyAdBean.getAppName() + "&appId="
 				+ applyAdBean.getAppId() + "&sdkVer="
-				+ applyAdBean.getBackgroundColor() + "&configVer="
+				+ applyAdBean.getSdkVer() + "&configVer="
 				+ applyAdBean.getLogLevel() + "&system="
-				+ applyAdBean.getEnabled() + "&sdkType="
-				+ applyAdBean.getAnimationType() + "&adSize="
-				+ applyAdBean.getLocale() + "&adCount="
-				+ applyAdBean.getDisplayMode() + "&testMode="
-				+ applyAdBean.getRefreshInterval() + "&service="
-				+ applyAdBean.getRegionCode() + "&time=" + applyAdBean.getTime()
-				+ "&uuid=" + applyAdBean.getContactPhone() + "&token="
-				+ applyAdBean.getDeviceId();
+				+ applyAdBean.getSystem() + "&sdkType="
+				+ applyAdBean.getSdkType() + "&adSize="
+				+ applyAdBean.getAdSize() + "&adCount="
+				+ applyAdBean.getAdCount() + "&testMode="
+				+ applyAdBean.getTestMode() + "&service="
+				+ applyAdBean.getService() + "&time=" + applyAdBean.getTime()
+				+ "&uuid=" + applyAdBean.getUuid() + "&token="
+				+ applyAdBean.getToken();
 		return content;
 	}
 
@@ -785,7 +785,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 			if (result != null) {
 				retAdBean = praseFromJson(result);
 				if (retAdBean.getResult() != 0) {
-					adsBeanList = praseFromAds(retAdBean.getToken());
+					adsBeanList = praseFromAds(retAdBean.getAds());
 				}
 				if (adsBeanList != null && !adsBeanList.isEmpty()) {
 					adsBean = (AdInfo) adsBeanList.get(0);
