@@ -53,9 +53,9 @@ import org.json.JSONObject;
 public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener {
 	private String adfillAddr = "http://adserver.example/ssp/getAd?";
 
-	private String adfillAgent1 = "http://adserver.example/ssp/click?";
+	private String adfillClickAddr = "http://adserver.example/ssp/click?";
 
-	private String adfillAgent2 = "http://adserver.example/ssp/display?";
+	private String adfillDisplayAddr = "http://adserver.example/ssp/display?";
 
 	/**
 	 * The ad request info outter applied locally
@@ -75,7 +75,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 
 	Bitmap secondBitmap = null;
 
-	private Bitmap gbBitmap = null;
+	private Bitmap bgBitmap = null;
 
 	Bitmap behavBitmap = null;
 
@@ -133,8 +133,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 			case AdFillAdapter.NOTIFYRECIEVEERROR:
 				// rotate to the next ad
 				AdUtils.logInfo("AdFill Error");
-				AdViewLayout adViewLayout = (AdViewLayout) adViewLayoutReference
-						.get();
+				AdViewLayout adViewLayout = adViewLayoutReference.get();
 				if (adViewLayout != null) {
 					adViewLayout.rotateAd();
 				}
@@ -228,8 +227,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 			width = 720;
 			height = 108;
 		}
-		double density = ((AdViewLayout) this.adViewLayoutReference
-				.get()).mDensity;
+		double density = this.adViewLayoutReference.get().mDensity;
 		this.adHeight = AdUtils.convertToScreenPixels(height, density);
 		this.adWidth = AdUtils.convertToScreenPixels(width, density);
 	}
@@ -260,7 +258,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	 */
 	private void clickEvent(int behav) {
 		new Thread(new ClientReport(getContent(adsBean, applyAdBean, behav),
-				adfillAgent1)).start();
+				adfillClickAddr)).start();
 		openWebBrowser(adsBean.getAdLink());
 	}
 
@@ -272,8 +270,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	 */
 	private void createBitmap(AdInfo adsBean) {
 		InputStream isBitmap = null;
-		Context context = (Context) ((AdViewLayout) adViewLayoutReference
-				.get()).activityReference.get();
+		Context context = adViewLayoutReference.get().activityReference.get();
 		switch (adsBean.getAdType()) {
 		case 0:
 			if (adsBean.getAdPic() != null
@@ -335,11 +332,11 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 		AdUtils.logInfo("AdFill Displayed");
 		relativeLayout.setOnClickListener(this);
 		relativeLayout.invalidate();
-		AdViewLayout adViewLayout = (AdViewLayout) adViewLayoutReference.get();
+		AdViewLayout adViewLayout = adViewLayoutReference.get();
 		if (adViewLayout != null) {
 			this.relativeLayout.startLayoutAnimation();
 			new Thread(new ClientReport(getContent(adsBean, applyAdBean,
-					CLICKNORMAL), adfillAgent2)).start();
+					CLICKNORMAL), adfillDisplayAddr)).start();
 			adViewLayout.adViewManager.resetRollover();
 			adViewLayout.handler.post(new AdViewLayout.DisplayAd(adViewLayout,
 					relativeLayout));
@@ -394,7 +391,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	private String getContent(AdInfo adInfo, AppConfig applyAdBean,
 			int clickError) {
 		final long time = AdUtils.currentTime();
-		String content = "adId=" + adInfo.getAdId() + "&adInfo="
+		return "adId=" + adInfo.getAdId() + "&adInfo="
 				+ adInfo.getDescription() + "&bundleId="
 				+ applyAdBean.getBundleId() + "&sdkVer="
 				+ applyAdBean.getSdkVer() + "&configVer="
@@ -406,7 +403,6 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 				+ applyAdBean.getService() + "&uuid="
 				+ applyAdBean.getUuid() + "&time=" + time
 				+ "&clickError=" + clickError + "&token=" + getMd5Token(time);
-		return content;
 	}
 
 	// md5(bundleId+appId+adSize+uuid+time)
@@ -416,11 +412,11 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 				+ applyAdBean.getUuid() + time);
 	}
 
-	private String getResponse(String md5sign1, String url1) {
+	private String getResponse(String content, String url) {
 		HttpURLConnection httpURLConnection = null;
 		String str = null;
 		try {
-			httpURLConnection = (HttpURLConnection) new URL(url1 + md5sign1)
+			httpURLConnection = (HttpURLConnection) new URL(url + content)
 					.openConnection();
 			httpURLConnection.setDoInput(true);
 			httpURLConnection.setRequestMethod("GET");
@@ -470,10 +466,9 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	 * @return the ad layout.
 	 */
 	final RelativeLayout initLayout(AdInfo adsBean) {
-		Context context = ((AdViewLayout) this.adViewLayoutReference.get())
-				.getContext();
+		Context context = this.adViewLayoutReference.get().getContext();
 
-		RelativeLayout linearLayout = new RelativeLayout(context);
+		RelativeLayout layout = new RelativeLayout(context);
 
 		LayoutParams p_rectLayout = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -508,39 +503,36 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 		/* background color */
 		if (adsBean.getAdBgColor() != null
 				&& !adsBean.getAdBgColor().equals("")) {
-			linearLayout.setBackgroundColor(Color.parseColor(adsBean
+			layout.setBackgroundColor(Color.parseColor(adsBean
 					.getAdBgColor()));
 		}
-		if (gbBitmap != null) {
-			linearLayout.setBackgroundDrawable(new BitmapDrawable(gbBitmap));
+		if (bgBitmap != null) {
+			layout.setBackgroundDrawable(new BitmapDrawable(bgBitmap));
 		}
 		switch (adsBean.getAdType()) {
 		case 0:
 			p_rectLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-			linearLayout.addView(icon, p_rectLayout);
+			layout.addView(icon, p_rectLayout);
 			break;
 		case 1:
 		case 2:
 			p_rectLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			p_text1.addRule(RelativeLayout.RIGHT_OF, icon.getId());
 			p_text1
-					.setMargins(((AdViewLayout) this.adViewLayoutReference
-							.get()).getWidth() / 24, 0, 0, 0);
+					.setMargins(this.adViewLayoutReference.get().getWidth() / 24, 0, 0, 0);
 			p_text2.addRule(RelativeLayout.RIGHT_OF, icon.getId());
 			p_text2.addRule(RelativeLayout.BELOW, title.getId());
 			p_text2
-					.setMargins(((AdViewLayout) this.adViewLayoutReference
-							.get()).getWidth() / 20, 0, 0, 0);
-			linearLayout.addView(icon, p_rectLayout);
-			linearLayout.addView(title, p_text1);
-			linearLayout.addView(subTitle, p_text2);
+					.setMargins(this.adViewLayoutReference.get().getWidth() / 20, 0, 0, 0);
+			layout.addView(icon, p_rectLayout);
+			layout.addView(title, p_text1);
+			layout.addView(subTitle, p_text2);
 			if (behavIcon != null) {
 				p_image.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				p_image.addRule(RelativeLayout.CENTER_VERTICAL);
 				p_image
-						.setMargins(0, 0, ((AdViewLayout) this.adViewLayoutReference
-								.get()).getWidth() / 20, 0);
-				linearLayout.addView(behavIcon, p_image);
+						.setMargins(0, 0, this.adViewLayoutReference.get().getWidth() / 20, 0);
+				layout.addView(behavIcon, p_image);
 			}
 		case 3:
 			break;
@@ -553,8 +545,8 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 
 		LayoutAnimationController controller = new LayoutAnimationController(
 				set, 0.25f);
-		linearLayout.setLayoutAnimation(controller);
-		return linearLayout;
+		layout.setLayoutAnimation(controller);
+		return layout;
 	}
 
 	/**
@@ -584,11 +576,11 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	/**
 	 * Sends a message with the given status to the handler
 	 * 
-	 * @param threadPort
+	 * @param what
 	 */
-	private void notifyMsg(int threadPort) {
+	private void notifyMsg(int what) {
 		Message msg = new Message();
-		msg.what = threadPort;
+		msg.what = what;
 		handler.sendMessage(msg);
 	}
 
@@ -600,9 +592,9 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	 */
 	private void openWebBrowser(String url) {
 		if (url.length() >= 4) {
-			if (url.substring(0, 4).compareTo(new String("http")) == 0) {
-				AdUtils.openUrl(url, (Context) ((AdViewLayout) this.adViewLayoutReference
-						.get()).activityReference.get());
+			if (url.substring(0, 4).compareTo("http") == 0) {
+				AdUtils.openUrl(url, this.adViewLayoutReference.get()
+						.activityReference.get());
 			}
 		}
 	}
@@ -700,7 +692,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	 * @return string
 	 */
 	private String writeApplyInfo(AppConfig applyAdBean) {
-		String content = "bundleId=" + applyAdBean.getBundleId()
+		return "bundleId=" + applyAdBean.getBundleId()
 				+ "&appName=" + applyAdBean.getAppName() + "&appId="
 				+ applyAdBean.getAppId() + "&sdkVer="
 				+ applyAdBean.getSdkVer() + "&configVer="
@@ -713,7 +705,6 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 				+ applyAdBean.getService() + "&time=" + applyAdBean.getTime()
 				+ "&uuid=" + applyAdBean.getUuid() + "&token="
 				+ applyAdBean.getToken();
-		return content;
 	}
 
 	/**
@@ -736,8 +727,7 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 	@Override
 	public void handle() {
 		AdUtils.logInfo("Into AdFill");
-		AdViewLayout adViewLayout = (AdViewLayout) this.adViewLayoutReference
-				.get();
+		AdViewLayout adViewLayout = this.adViewLayoutReference.get();
 		if (adViewLayout != null) {
 			this.reFreashTime = adViewLayout.extra.refreshInterval / 2;
 			calcAdSize(adViewLayout.adViewManager.width);
@@ -882,11 +872,11 @@ public class AdFillAdapter extends AdViewAdapter implements View.OnClickListener
 		@Override
 		public void run() {
 			super.run();
-			while (!this.currentThread().isInterrupted()) {
+			while (!currentThread().isInterrupted()) {
 				try {
-					this.sleep(250);
+					sleep(250);
 				} catch (InterruptedException e) {
-					this.currentThread().interrupt();
+					currentThread().interrupt();
 				}
 				notifyMsg(AdFillAdapter.NOTIFYRECIEVEGIF);
 			}
