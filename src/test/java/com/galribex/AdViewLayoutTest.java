@@ -45,7 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.AdServer;
 
 /**
- * The ad jobs through AdViewLayout as an app creates it, against the ad server's stand-in.
+ * Ads shown, tapped, rotated and reported through AdViewLayout as an app creates it, against the
+ * ad server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
